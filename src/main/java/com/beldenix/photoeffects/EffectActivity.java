@@ -372,8 +372,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                new MyTask(MpDialog).execute();
                 Currentpos = position;
+                new MyTask(MpDialog).execute();
 
             }
         });
@@ -383,8 +383,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                new MyTask2(MpDialog).execute();
                 CurrentposV = position;
+                new MyTask2(MpDialog).execute();
 
             }
         });
@@ -394,8 +394,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                new MyTask3(MpDialog).execute();
                 CurrentposO = position;
+                new MyTask3(MpDialog).execute();
 
             }
         });
@@ -406,8 +406,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                new MyTask4(MpDialog).execute();
                 CurrentposG = position;
+                new MyTask4(MpDialog).execute();
 
             }
         });

@@ -1,0 +1,14 @@
+/*
+ * A plain stand-in, in stubs/, for the ad service's request. It carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
