@@ -4,38 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
  * The effects gallery's items: each effect's thumbnail with its name below it.
  */
-public class EditorAdapter extends BaseAdapter {
+public class EditorAdapter extends vintnoverAdapter {
 
-    private final Context context;
     private final String[] names;
-    private final int[] images;
 
     public EditorAdapter(Context context, String[] names, int[] images) {
-        this.context = context;
+        super(context, images);
         this.names = names;
-        this.images = images;
-    }
-
-    @Override
-    public int getCount() {
-        return images.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return names[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

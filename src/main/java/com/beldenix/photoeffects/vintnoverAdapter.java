@@ -12,8 +12,8 @@ import android.widget.ImageView;
  */
 public class vintnoverAdapter extends BaseAdapter {
 
-    private final Context context;
-    private final int[] images;
+    final Context context;
+    final int[] images;
 
     public vintnoverAdapter(Context context, int[] images) {
         this.context = context;
