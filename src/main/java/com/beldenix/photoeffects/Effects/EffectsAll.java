@@ -8,27 +8,34 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.util.function.IntUnaryOperator;
+
 /**
  * The remaining effects of the effects panel: solarize, blue and green tint, weave, rounded
  * corners and lomo.
  */
 public class EffectsAll {
 
-    /** Inverts each colour channel that lies above 128. */
-    public static Bitmap solarizeFilter(Bitmap src) {
+    /** Maps every pixel of src through map into a new bitmap of its size; src stays as it is. */
+    static Bitmap mapPixels(Bitmap src, IntUnaryOperator map) {
         int w = src.getWidth(), h = src.getHeight();
         int[] pixels = new int[w * h];
         src.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            pixels[i] = Color.argb(Color.alpha(c), solarize(Color.red(c)), solarize(Color.green(c)),
-                    solarize(Color.blue(c)));
+            pixels[i] = map.applyAsInt(pixels[i]);
         }
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    private static int solarize(int channel) {
-        return channel > 128 ? 255 - channel : channel;
+    /** Maps R, G and B of every pixel through map, keeping alpha. */
+    static Bitmap mapChannels(Bitmap src, IntUnaryOperator map) {
+        return mapPixels(src, c -> Color.argb(Color.alpha(c), map.applyAsInt(Color.red(c)),
+                map.applyAsInt(Color.green(c)), map.applyAsInt(Color.blue(c))));
+    }
+
+    /** Inverts each colour channel that lies above 128. */
+    public static Bitmap solarizeFilter(Bitmap src) {
+        return mapChannels(src, channel -> channel > 128 ? 255 - channel : channel);
     }
 
     /** Raises the blue channel by 80, at most 255. */
@@ -42,14 +49,8 @@ public class EffectsAll {
     }
 
     private static Bitmap raiseChannel(Bitmap src, int shift) {
-        int w = src.getWidth(), h = src.getHeight();
-        int[] pixels = new int[w * h];
-        src.getPixels(pixels, 0, w, 0, 0, w, h);
-        for (int i = 0; i < pixels.length; i++) {
-            int channel = Math.min(255, ((pixels[i] >> shift) & 0xFF) + 80);
-            pixels[i] = (pixels[i] & ~(0xFF << shift)) | channel << shift;
-        }
-        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+        return mapPixels(src,
+                c -> (c & ~(0xFF << shift)) | Math.min(255, ((c >> shift) & 0xFF) + 80) << shift);
     }
 
     /**
