@@ -599,6 +599,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
                 effectsLay.setVisibility(View.VISIBLE);
+                // Apply without a tap then commits the image as it is.
+                BmpRes = BmpIn;
                 currentEffectStatus = "effects";
 
                 break;
@@ -611,6 +613,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
                 vintageLay.setVisibility(View.VISIBLE);
+                overEffect = BmpIn;
                 currentEffectStatus = "vintage";
 
                 break;
@@ -623,6 +626,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
                 overlayLay.setVisibility(View.VISIBLE);
+                overEffect = BmpIn;
                 currentEffectStatus = "overlay";
 
                 break;
@@ -651,6 +655,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
                 grungeLay.setVisibility(View.VISIBLE);
+                overEffect = BmpIn;
                 currentEffectStatus = "grunge";
 
                 break;
@@ -777,8 +782,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case "effects":
                 effectsLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
-                // If no effect was tapped during this visit, BmpRes still holds the preview from
-                // an earlier visit, or null if there never was one.
+                // If no effect was tapped during this visit, BmpRes still holds BmpIn.
                 BmpIn = BmpRes;
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
@@ -789,9 +793,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case "vintage":
                 vintageLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
-                // overEffect is shared by the vintage, overlay and grunge panels. Apply takes
-                // whatever preview was made last, even one from another panel if nothing was
-                // tapped here.
+                // overEffect is shared by the vintage, overlay and grunge panels. Each of them sets
+                // it to BmpIn when it opens, so Apply without a tap keeps the image.
                 BmpIn = overEffect;
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
@@ -1140,14 +1143,15 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
         @Override
         public Void doInBackground(Void... params) {
+            int finalWidth = BmpIn.getWidth(), finalHeight = BmpIn.getHeight();
 
             switch (CurrentposV) {
                 case 0:
 
                     bmp2 = BitmapFactory.decodeResource(getResources(),
                             R.mipmap.vin1);
-                    // The texture is stretched with filtering to the size recorded in onCreate,
-                    // ignoring its own aspect ratio.
+                    // The texture is stretched with filtering to BmpIn's size now, which a crop or
+                    // rotate may have changed since onCreate, ignoring its own aspect ratio.
                     scale = Bitmap.createScaledBitmap(bmp2, finalWidth, finalHeight,
                             true);
                     overEffect = comboBitmaps(BmpIn, scale);
@@ -1285,6 +1289,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
         @Override
         public Void doInBackground(Void... params) {
+            int finalWidth = BmpIn.getWidth(), finalHeight = BmpIn.getHeight();
 
             switch (CurrentposO) {
                 case 0:
@@ -1461,6 +1466,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
         @Override
         public Void doInBackground(Void... params) {
+            int finalWidth = BmpIn.getWidth(), finalHeight = BmpIn.getHeight();
 
             switch (CurrentposG) {
                 case 0:

@@ -31,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,8 +42,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Each job of the editor, from the launcher's start through MainActivity as a user runs it. */
+/**
+ * Each job of the editor, from the launcher's start through MainActivity as a user runs it, on a
+ * screen that shows a 960-pixel side whole.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1080dp-h1920dp")
 public class EditorJobsTest {
 
     @Rule
@@ -51,6 +57,8 @@ public class EditorJobsTest {
     public void clearHandOver() {
         Constant.insertBitmap(null);
         Constant.insertBitmapResult(null);
+        // Background work runs at once inside execute(), the latest a racing thread can read.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     static Bitmap pattern(int w, int h) {
@@ -135,24 +143,38 @@ public class EditorJobsTest {
         click(editor, R.id.cross);
         assertSame(inverted, editor.BmpIn);
         assertSame(inverted, shown(editor));
+        click(editor, R.id.effectaction);
+        click(editor, R.id.apply);
+        assertSame(inverted, editor.BmpIn);
     }
 
-    /** Tap cancels to the image, then tap and Apply commits the texture blended at half opacity. */
+    /**
+     * On the photo turned upright: a tap on the texture before it cancels to the image, Apply
+     * without a tap keeps it, then tap and Apply commits the texture blended at half opacity over
+     * the whole image.
+     */
     private void blendsTexture(int panel, int galleryId, int position, int texture) throws Exception {
         EffectActivity editor = openEditor(1200, 900);
+        click(editor, R.id.adjust);
+        click(editor, R.id.rotatef);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(editor, R.id.apply);
         Bitmap before = editor.BmpIn;
         Gallery gallery = editor.findViewById(galleryId);
         click(editor, panel);
-        tap(editor, gallery, position);
+        tap(editor, gallery, position - 1);
         click(editor, R.id.cross);
         assertSame(before, editor.BmpIn);
         assertSame(before, shown(editor));
+        click(editor, panel);
+        click(editor, R.id.apply);
+        assertSame(before, editor.BmpIn);
 
         click(editor, panel);
         tap(editor, gallery, position);
         click(editor, R.id.apply);
         int tex = BitmapFactory.decodeResource(editor.getResources(), texture).getPixel(0, 0);
-        int x = 900, y = 600, was = before.getPixel(x, y), now = editor.BmpIn.getPixel(x, y);
+        int x = 600, y = 900, was = before.getPixel(x, y), now = editor.BmpIn.getPixel(x, y);
         assertEquals((Color.red(was) + Color.red(tex)) / 2f, Color.red(now), 1.5f);
         assertEquals((Color.green(was) + Color.green(tex)) / 2f, Color.green(now), 1.5f);
         assertEquals((Color.blue(was) + Color.blue(tex)) / 2f, Color.blue(now), 1.5f);
