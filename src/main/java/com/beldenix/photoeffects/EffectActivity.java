@@ -80,8 +80,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
 
     /**
-     * The Overlay gallery thumbnails. Index i matches the texture effect(i+1) in MyTask3, so the
-     * order of this array and the MyTask3 cases must agree.
+     * The Overlay gallery thumbnails. Index i matches the texture effect(i+1) in OverlayTask, so
+     * the order of this array and the OverlayTask cases must agree.
      */
     public static int[] sampleImages = {R.mipmap.sample1, R.mipmap.sample2,
             R.mipmap.sample3, R.mipmap.sample4, R.mipmap.sample5,
@@ -91,7 +91,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             R.mipmap.sample15, R.mipmap.sample16, R.mipmap.sample17,
             R.mipmap.sample18, R.mipmap.sample19, R.mipmap.sample20};
     /**
-     * The Grunge gallery thumbnails. Index i matches grunge(i+1) in MyTask4.
+     * The Grunge gallery thumbnails. Index i matches grunge(i+1) in GrungeTask.
      */
     public static int[] gursampleImages = {R.mipmap.gsample1, R.mipmap.gsample2,
             R.mipmap.gsample3, R.mipmap.gsample4, R.mipmap.gsample5,
@@ -102,7 +102,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             R.mipmap.gsample18, R.mipmap.gsample19, R.mipmap.gsample20,};
     /**
      * The Vintage gallery thumbnails. There are 15 of them, and index i matches vin(i+1) in
-     * MyTask2, which handles cases 0 to 14.
+     * VintageTask, which handles cases 0 to 14.
      */
     public static int[] vinsampleImages = {R.mipmap.vin1_sample,
             R.mipmap.vin2_sample, R.mipmap.vin3_sample, R.mipmap.vin4_sample,
@@ -373,7 +373,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Currentpos = position;
-                new MyTask(MpDialog).execute();
+                new EffectTask(MpDialog).execute();
 
             }
         });
@@ -384,7 +384,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CurrentposV = position;
-                new MyTask2(MpDialog).execute();
+                new VintageTask(MpDialog).execute();
 
             }
         });
@@ -395,7 +395,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CurrentposO = position;
-                new MyTask3(MpDialog).execute();
+                new OverlayTask(MpDialog).execute();
 
             }
         });
@@ -407,7 +407,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CurrentposG = position;
-                new MyTask4(MpDialog).execute();
+                new GrungeTask(MpDialog).execute();
 
             }
         });
@@ -1026,10 +1026,10 @@ public class EffectActivity extends Activity implements View.OnClickListener,
      * Renders the selected effect off the UI thread. AsyncTask makes the fields written in
      * doInBackground visible to onPostExecute. All four tasks share one progress dialog.
      */
-    public class MyTask extends AsyncTask<Void, Void, Void> {
+    public class EffectTask extends AsyncTask<Void, Void, Void> {
         MyCustomProgressDialog progress;
 
-        public MyTask(MyCustomProgressDialog prog) {
+        public EffectTask(MyCustomProgressDialog prog) {
             progress = prog;
         }
 
@@ -1129,10 +1129,10 @@ public class EffectActivity extends Activity implements View.OnClickListener,
      * Blends the selected vintage texture at half opacity over BmpIn into overEffect. Positions
      * above 14 leave overEffect unchanged.
      */
-    public class MyTask2 extends AsyncTask<Void, Void, Void> {
+    public class VintageTask extends AsyncTask<Void, Void, Void> {
         MyCustomProgressDialog progress;
 
-        public MyTask2(MyCustomProgressDialog prog) {
+        public VintageTask(MyCustomProgressDialog prog) {
             progress = prog;
         }
 
@@ -1273,12 +1273,13 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Same steps as MyTask2, using the overlay textures effect1 to effect20 for positions 0 to 19.
+     * Same steps as VintageTask, using the overlay textures effect1 to effect20 for positions 0
+     * to 19.
      */
-    public class MyTask3 extends AsyncTask<Void, Void, Void> {
+    public class OverlayTask extends AsyncTask<Void, Void, Void> {
         MyCustomProgressDialog progress;
 
-        public MyTask3(MyCustomProgressDialog prog) {
+        public OverlayTask(MyCustomProgressDialog prog) {
             progress = prog;
         }
 
@@ -1450,12 +1451,13 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Same steps as MyTask2, using the grunge textures grunge1 to grunge20 for positions 0 to 19.
+     * Same steps as VintageTask, using the grunge textures grunge1 to grunge20 for positions 0
+     * to 19.
      */
-    public class MyTask4 extends AsyncTask<Void, Void, Void> {
+    public class GrungeTask extends AsyncTask<Void, Void, Void> {
         MyCustomProgressDialog progress;
 
-        public MyTask4(MyCustomProgressDialog prog) {
+        public GrungeTask(MyCustomProgressDialog prog) {
             progress = prog;
         }
 
