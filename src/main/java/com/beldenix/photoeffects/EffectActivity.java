@@ -61,11 +61,11 @@ public class EffectActivity extends Activity implements View.OnClickListener,
      */
     int finalHeight, finalWidth;
     /**
-     * prgmImages and prgmNameList are parallel arrays of 20 entries. The gallery position is the
+     * effectImages and effectNames are parallel arrays of 20 entries. The gallery position is the
      * index into both and is also the case number in applyEffect. Adding an effect needs an entry
      * in both arrays and a new case.
      */
-    public static int[] prgmImages = {R.mipmap.original, R.mipmap.blur,
+    public static int[] effectImages = {R.mipmap.original, R.mipmap.blur,
             R.mipmap.tint, R.mipmap.sepia, R.mipmap.grayscale,
             R.mipmap.brightness, R.mipmap.shadding, R.mipmap.mirror,
             R.mipmap.contrast, R.mipmap.colordepth, R.mipmap.flea,
@@ -73,7 +73,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             R.mipmap.solarize, R.mipmap.bluetint, R.mipmap.weave,
             R.mipmap.greentint, R.mipmap.rounded, R.mipmap.lomo,};
 
-    public static String[] prgmNameList = {"Original", "Blur", "Tint", "Sepia",
+    public static String[] effectNames = {"Original", "Blur", "Tint", "Sepia",
             "Gray scale", "Bright", "Shade", "Mirror", "Contrast",
             "Color depth", "Flea", "Black & White", "Invert", "Color filter",
             "Solarize", "Blue Tint", "Weave", "Green Tint", "Rounded", "Lomo"};
@@ -93,7 +93,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     /**
      * The Grunge gallery thumbnails. Index i matches grunge(i+1) in GrungeTask.
      */
-    public static int[] gursampleImages = {R.mipmap.gsample1, R.mipmap.gsample2,
+    public static int[] grungeSampleImages = {R.mipmap.gsample1, R.mipmap.gsample2,
             R.mipmap.gsample3, R.mipmap.gsample4, R.mipmap.gsample5,
             R.mipmap.gsample6, R.mipmap.gsample7, R.mipmap.gsample8,
             R.mipmap.gsample9, R.mipmap.gsample10, R.mipmap.gsample11,
@@ -114,7 +114,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
 
     /**
-     * Yellow is the starting colour offered by the picker. The chosen colour becomes main1's
+     * Yellow is the starting colour offered by the picker. The chosen colour becomes mainView's
      * background, which shows through the padding as the border.
      */
     int color = Color.YELLOW;
@@ -125,9 +125,9 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     Gallery EffectGallery, Vintage_gal, Overlay_gal, Grunge_gal;
     LinearLayout effectsLay, vintageLay, overlayLay, grungeLay, adjustLay, borderLay, Footer;
     private CropImageView mCropImageView;
-    MyCustomProgressDialog MpDialog;
+    MyCustomProgressDialog progressDialog;
 
-    ImageView main1;
+    ImageView mainView;
     Button Apply, cross;
     TextView tV;
     SeekBar seekbar;
@@ -198,10 +198,10 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     public String Overlaystr = "";
     public String Borderstr = "";
 
-    private Animation animation1;
-    private Animation animation2;
-    private Animation animation3;
-    private Animation animation4;
+    private Animation toMiddleX;
+    private Animation fromMiddleX;
+    private Animation toMiddleY;
+    private Animation fromMiddleY;
 
     Matrix matrix = new Matrix();
 
@@ -252,21 +252,21 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // animation1 and animation2 are the two halves of the horizontal flip, and animation3 and
-        // animation4 are the halves of the vertical flip. The activity is the listener for all
+        // toMiddleX and fromMiddleX are the two halves of the horizontal flip, and toMiddleY and
+        // fromMiddleY are the halves of the vertical flip. The activity is the listener for all
         // four and tells them apart by identity in onAnimationStart and onAnimationEnd.
-        animation1 = AnimationUtils.loadAnimation(this, R.anim.to_middlex);
-        animation1.setAnimationListener(this);
-        animation2 = AnimationUtils.loadAnimation(this, R.anim.from_middlex);
-        animation2.setAnimationListener(this);
+        toMiddleX = AnimationUtils.loadAnimation(this, R.anim.to_middlex);
+        toMiddleX.setAnimationListener(this);
+        fromMiddleX = AnimationUtils.loadAnimation(this, R.anim.from_middlex);
+        fromMiddleX.setAnimationListener(this);
 
-        animation3 = AnimationUtils.loadAnimation(this, R.anim.to_middley);
-        animation3.setAnimationListener(this);
-        animation4 = AnimationUtils.loadAnimation(this, R.anim.from_middley);
-        animation4.setAnimationListener(this);
+        toMiddleY = AnimationUtils.loadAnimation(this, R.anim.to_middley);
+        toMiddleY.setAnimationListener(this);
+        fromMiddleY = AnimationUtils.loadAnimation(this, R.anim.from_middley);
+        fromMiddleY.setAnimationListener(this);
 
 
-        main1 = (ImageView) findViewById(R.id.mainView);
+        mainView = (ImageView) findViewById(R.id.mainView);
 
         Editor = getResources().getString(R.string.editor);
         Cropstr = getResources().getString(R.string.crop);
@@ -313,7 +313,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         Overlay_gal = (Gallery) findViewById(R.id.overlay_gal);
         Grunge_gal = (Gallery) findViewById(R.id.grunge_gal);
 
-        main1.setImageBitmap(BmpIn);
+        mainView.setImageBitmap(BmpIn);
 
         mCropImageView.setGuidelines(CropImageView.Guidelines.ON_TOUCH);
         mCropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
@@ -336,8 +336,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         flipH.setOnClickListener(this);
         flipV.setOnClickListener(this);
         Size.setOnClickListener(this);
-        MpDialog = new MyCustomProgressDialog(EffectActivity.this);
-        // The seekbar sets main1's padding in pixels, from 0 to 50. The background colour shows
+        progressDialog = new MyCustomProgressDialog(EffectActivity.this);
+        // The seekbar sets mainView's padding in pixels, from 0 to 50. The background colour shows
         // through the padding as a border.
         seekbar.setMax(50);
         seekbar.setProgress(10);
@@ -359,13 +359,13 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 {
                     // This runs on every change, including setProgress calls from code, because
                     // fromUser is ignored.
-                    main1.setPadding(progress, progress, progress, progress);
+                    mainView.setPadding(progress, progress, progress, progress);
                     CurrentProg = progress;
                 }
             }
         });
         EffectGallery.setAdapter(new EditorAdapter(EffectActivity.this,
-                prgmNameList, prgmImages));
+                effectNames, effectImages));
         // Tapping an effect only renders a preview into BmpRes. It becomes BmpIn when Apply is
         // pressed.
         EffectGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -373,7 +373,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 Currentpos = position;
-                new EffectTask(MpDialog).execute();
+                new EffectTask(progressDialog).execute();
 
             }
         });
@@ -384,7 +384,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CurrentposV = position;
-                new VintageTask(MpDialog).execute();
+                new VintageTask(progressDialog).execute();
 
             }
         });
@@ -395,19 +395,19 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CurrentposO = position;
-                new OverlayTask(MpDialog).execute();
+                new OverlayTask(progressDialog).execute();
 
             }
         });
 
         Grunge_gal.setAdapter(new vintnoverAdapter(EffectActivity.this,
-                gursampleImages));
+                grungeSampleImages));
         Grunge_gal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 CurrentposG = position;
-                new GrungeTask(MpDialog).execute();
+                new GrungeTask(progressDialog).execute();
 
             }
         });
@@ -494,7 +494,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     }
 
     // Remove Margins
-    public void getmargins() {
+    public void removeMargins() {
 
         ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(
                 mCropImageView.getLayoutParams());
@@ -505,7 +505,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     }
 
     // Cuts the largest centered square out of the bitmap
-    public Bitmap Remake(Bitmap srcBmp) {
+    public Bitmap cropToSquare(Bitmap srcBmp) {
         Bitmap dstBmp;
         if (srcBmp.getWidth() >= srcBmp.getHeight()) {
             dstBmp = Bitmap.createBitmap(srcBmp, srcBmp.getWidth() / 2
@@ -539,9 +539,9 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                     if (finalHeight < 960) {
                         // The squared bitmap replaces BmpIn immediately. It stays even if the crop
                         // is cancelled, because the crop case of BackWithStat restores nothing.
-                        BmpIn = Remake(BmpIn);
+                        BmpIn = cropToSquare(BmpIn);
                         mCropImageView.setImageBitmap(BmpIn);
-                        main1.setVisibility(View.GONE);
+                        mainView.setVisibility(View.GONE);
                         mCropImageView.setVisibility(View.VISIBLE);
                         tV.setText(Cropstr);
                         cross.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                         cropFirst = 1;
                     } else {
                         mCropImageView.setImageBitmap(BmpIn);
-                        main1.setVisibility(View.GONE);
+                        mainView.setVisibility(View.GONE);
                         mCropImageView.setVisibility(View.VISIBLE);
                         tV.setText(Cropstr);
                         cross.setVisibility(View.VISIBLE);
@@ -562,7 +562,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                     }
                 } else if (cropFirst == 1) {
                     mCropImageView.setImageBitmap(BmpIn);
-                    main1.setVisibility(View.GONE);
+                    mainView.setVisibility(View.GONE);
                     mCropImageView.setVisibility(View.VISIBLE);
                     tV.setText(Cropstr);
                     cross.setVisibility(View.VISIBLE);
@@ -578,7 +578,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 Bmpfv = FlipImage.flip(BmpIn, 1);
                 tV.setText(Adjuststr);
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 cross.setVisibility(View.VISIBLE);
                 // This keeps the image from before rotate and flip so BackWithStat can restore it
                 // on cancel.
@@ -594,7 +594,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
                 tV.setText(Effectstr);
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 cross.setVisibility(View.VISIBLE);
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
@@ -608,7 +608,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case R.id.vintage:
                 tV.setText(Vintagestr);
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 cross.setVisibility(View.VISIBLE);
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
@@ -621,7 +621,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case R.id.overlay:
                 tV.setText(Overlaystr);
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 cross.setVisibility(View.VISIBLE);
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
@@ -634,7 +634,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case R.id.border:
                 tV.setText(Borderstr);
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 cross.setVisibility(View.VISIBLE);
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
@@ -650,7 +650,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case R.id.grunge:
                 tV.setText(Grungestr);
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 cross.setVisibility(View.VISIBLE);
                 Apply.setBackgroundResource(R.mipmap.done);
                 Footer.setVisibility(View.GONE);
@@ -661,23 +661,23 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 break;
 
             case R.id.reset:
-                // Reset restores the image and removes the border padding. It leaves main1's
+                // Reset restores the image and removes the border padding. It leaves mainView's
                 // background colour and currentEffectStatus as they are.
                 BmpIn = originalBmp;
-                main1.setImageBitmap(BmpIn);
-                main1.setPadding(0, 0, 0, 0);
+                mainView.setImageBitmap(BmpIn);
+                mainView.setPadding(0, 0, 0, 0);
                 break;
 
             case R.id.rotateb:
                 // Each rotation makes a new bitmap and swaps width and height, so 960x720 becomes
                 // 720x960. finalWidth and finalHeight are not updated.
                 BmpIn = rotate(BmpIn, angleL);
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
                 break;
 
             case R.id.rotatef:
                 BmpIn = rotate(BmpIn, angleR);
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
 
                 break;
 
@@ -688,18 +688,18 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 v.setEnabled(false);
                 // Clearing first drops any animation still attached, so the listener sees a fresh
                 // start.
-                main1.clearAnimation();
-                main1.setAnimation(animation1);
-                main1.startAnimation(animation1);
+                mainView.clearAnimation();
+                mainView.setAnimation(toMiddleX);
+                mainView.startAnimation(toMiddleX);
 
                 break;
 
             case R.id.flipv:
                 v.setEnabled(false);
 
-                main1.clearAnimation();
-                main1.setAnimation(animation3);
-                main1.startAnimation(animation3);
+                mainView.clearAnimation();
+                mainView.setAnimation(toMiddleY);
+                mainView.startAnimation(toMiddleY);
 
                 break;
 
@@ -710,12 +710,12 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 if (!issize) {
                     seekbar.setVisibility(View.VISIBLE);
                     if (tog_Prog == 0) {
-                        main1.setImageBitmap(BmpIn);
+                        mainView.setImageBitmap(BmpIn);
                         seekbar.setProgress(10);
-                        main1.setPadding(10, 10, 10, 10);
+                        mainView.setPadding(10, 10, 10, 10);
                     } else if (tog_Prog == 1) {
                         seekbar.setProgress(CurrentProg);
-                        main1.setPadding(CurrentProg, CurrentProg, CurrentProg,
+                        mainView.setPadding(CurrentProg, CurrentProg, CurrentProg,
                                 CurrentProg);
                     }
                     issize = true;
@@ -766,13 +766,13 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
             case "crop":
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 // The cropped bitmap arrives later through onGetCroppedImageComplete, which
                 // replaces BmpIn again. Until that callback runs, BmpIn holds the snapshot of
-                // main1 taken on the next line. The callback is only registered between onStart
+                // mainView taken on the next line. The callback is only registered between onStart
                 // and onStop, so a result that lands after onStop is not delivered.
                 mCropImageView.getCroppedImageAsync(mCropImageView.getCropShape(), 0, 0);
-                BmpIn = getBitmapFromView(main1);
+                BmpIn = getBitmapFromView(mainView);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -825,9 +825,9 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case "adjust":
                 adjustLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
-                // The capture is at main1's on-screen size, not the bitmap's size. It includes any
-                // padding and the background colour as they are drawn at that moment.
-                BmpIn = getBitmapFromView(main1);
+                // The capture is at mainView's on-screen size, not the bitmap's size. It includes
+                // any padding and the background colour as they are drawn at that moment.
+                BmpIn = getBitmapFromView(mainView);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 cross.setVisibility(View.GONE);
@@ -840,7 +840,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 Footer.setVisibility(View.VISIBLE);
                 // The border is baked in here. The padding set by the seekbar and the background
                 // colour chosen in the picker become pixels of BmpIn.
-                BmpIn = getBitmapFromView(main1);
+                BmpIn = getBitmapFromView(mainView);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 cross.setVisibility(View.GONE);
@@ -923,7 +923,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
             case "crop":
                 mCropImageView.setVisibility(View.GONE);
-                main1.setVisibility(View.VISIBLE);
+                mainView.setVisibility(View.VISIBLE);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -933,7 +933,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case "effects":
                 effectsLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -943,7 +943,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case "vintage":
                 vintageLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -953,7 +953,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case "overlay":
                 overlayLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -963,7 +963,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             case "grunge":
                 grungeLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -974,7 +974,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 adjustLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
                 BmpIn = tempbmp;
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -984,10 +984,10 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 borderLay.setVisibility(View.GONE);
                 Footer.setVisibility(View.VISIBLE);
                 tog_Prog = 0;
-                // Cancelling the border removes the padding, but main1 keeps any background colour
-                // that was picked.
-                main1.setPadding(0, 0, 0, 0);
-                main1.setImageBitmap(BmpIn);
+                // Cancelling the border removes the padding, but mainView keeps any background
+                // colour that was picked.
+                mainView.setPadding(0, 0, 0, 0);
+                mainView.setImageBitmap(BmpIn);
                 currentEffectStatus = "footer";
                 tV.setText(Editor);
                 Apply.setBackgroundResource(R.mipmap.done);
@@ -1120,7 +1120,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
         @Override
         public void onPostExecute(Void v) {
-            main1.setImageBitmap(BmpRes);
+            mainView.setImageBitmap(BmpRes);
             progress.dismiss();
         }
     }
@@ -1267,7 +1267,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
         @Override
         public void onPostExecute(Void v) {
-            main1.setImageBitmap(overEffect);
+            mainView.setImageBitmap(overEffect);
             progress.dismiss();
         }
     }
@@ -1445,7 +1445,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
         @Override
         public void onPostExecute(Void v) {
-            main1.setImageBitmap(overEffect);
+            mainView.setImageBitmap(overEffect);
             progress.dismiss();
         }
     }
@@ -1629,18 +1629,18 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
         @Override
         public void onPostExecute(Void v) {
-            main1.setImageBitmap(overEffect);
+            mainView.setImageBitmap(overEffect);
             progress.dismiss();
         }
     }
 
     /**
-     * The result takes the size of image. logo is drawn from the top-left corner at about half
-     * opacity (127/255 ≈ 0.498). Any part of logo past the edges of image is clipped, and any part
-     * of image that logo does not reach stays unblended. For example, an image pixel with red 200
-     * under an opaque logo pixel with red 100 comes out near 150.
+     * The result takes the size of image. texture is drawn from the top-left corner at about half
+     * opacity (127/255 ≈ 0.498). Any part of texture past the edges of image is clipped, and any
+     * part of image that texture does not reach stays unblended. For example, an image pixel with
+     * red 200 under an opaque texture pixel with red 100 comes out near 150.
      */
-    public Bitmap comboBitmaps(Bitmap image, Bitmap logo) {
+    public Bitmap comboBitmaps(Bitmap image, Bitmap texture) {
 
 
         Bitmap bmOverlay = Bitmap.createBitmap(image.getWidth(),
@@ -1651,14 +1651,14 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         canvas.drawBitmap(image, 0, 0, null);
         Paint alphaPaint = new Paint();
         alphaPaint.setAlpha(127); // 255 = 100%
-        canvas.drawBitmap(logo, 0, 0, alphaPaint);
+        canvas.drawBitmap(texture, 0, 0, alphaPaint);
 
         return bmOverlay;
 
     }
 
     /**
-     * The picker's OK stores the colour and paints it as main1's background. Cancel keeps the
+     * The picker's OK stores the colour and paints it as mainView's background. Cancel keeps the
      * previous colour.
      */
     void openDialog(boolean supportsAlpha) {
@@ -1684,7 +1684,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     }
 
     void displayColor() {
-        main1.setBackgroundColor(color);
+        mainView.setBackgroundColor(color);
 
     }
 
@@ -1718,10 +1718,10 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (animation == animation1) {
+        if (animation == toMiddleX) {
             Bmpfh = FlipImage.flip(BmpIn, 2);
             BmpIn = Bmpfh;
-        } else if (animation == animation3) {
+        } else if (animation == toMiddleY) {
             Bmpfv = FlipImage.flip(BmpIn, 1);
             BmpIn = Bmpfv;
         }
@@ -1730,28 +1730,28 @@ public class EffectActivity extends Activity implements View.OnClickListener,
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (animation == animation1) {
+        if (animation == toMiddleX) {
             if (isBackOfCardShowing) {
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
             } else {
-                main1.setImageBitmap(Bmpfh);
+                mainView.setImageBitmap(Bmpfh);
             }
-            main1.clearAnimation();
-            main1.setAnimation(animation2);
-            main1.startAnimation(animation2);
+            mainView.clearAnimation();
+            mainView.setAnimation(fromMiddleX);
+            mainView.startAnimation(fromMiddleX);
         } else {
             isBackOfCardShowing = !isBackOfCardShowing;
             flipH.setEnabled(true);
         }
-        if (animation == animation3) {
+        if (animation == toMiddleY) {
             if (isBackOfCardShowing2) {
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
             } else {
-                main1.setImageBitmap(BmpIn);
+                mainView.setImageBitmap(BmpIn);
             }
-            main1.clearAnimation();
-            main1.setAnimation(animation4);
-            main1.startAnimation(animation4);
+            mainView.clearAnimation();
+            mainView.setAnimation(fromMiddleY);
+            mainView.startAnimation(fromMiddleY);
         } else {
             isBackOfCardShowing2 = !isBackOfCardShowing2;
             flipV.setEnabled(true);
@@ -1769,7 +1769,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     public void onGetCroppedImageComplete(CropImageView view, Bitmap bitmap, Exception error) {
         if (error == null) {
             BmpIn = bitmap;
-            main1.setImageBitmap(BmpIn);
+            mainView.setImageBitmap(BmpIn);
         } else {
             Log.e("AIC", "Failed to crop image", error);
             Toast.makeText(EffectActivity.this, "Image crop failed: " + error.getMessage(), Toast.LENGTH_LONG).show();

@@ -101,11 +101,11 @@ public class EditorJobsTest {
 
     private static void tap(EffectActivity editor, Gallery gallery, int position) throws Exception {
         gallery.performItemClick(null, position, position);
-        await(() -> !editor.MpDialog.isShowing());
+        await(() -> !editor.progressDialog.isShowing());
     }
 
     private static Bitmap shown(EffectActivity editor) {
-        return ((BitmapDrawable) editor.main1.getDrawable()).getBitmap();
+        return ((BitmapDrawable) editor.mainView.getDrawable()).getBitmap();
     }
 
     private static void click(EffectActivity editor, int id) {
@@ -238,8 +238,8 @@ public class EditorJobsTest {
         assertSame(editor.BmpIn, shown(editor));
 
         click(editor, R.id.apply);
-        assertEquals(editor.main1.getWidth(), editor.BmpIn.getWidth());
-        assertEquals(editor.main1.getHeight(), editor.BmpIn.getHeight());
+        assertEquals(editor.mainView.getWidth(), editor.BmpIn.getWidth());
+        assertEquals(editor.mainView.getHeight(), editor.BmpIn.getHeight());
 
         Bitmap applied = editor.BmpIn;
         click(editor, R.id.adjust);
@@ -257,11 +257,11 @@ public class EditorJobsTest {
         click(editor, R.id.border);
         click(editor, R.id.size);
         assertEquals(View.VISIBLE, editor.seekbar.getVisibility());
-        assertEquals(10, editor.main1.getPaddingLeft());
+        assertEquals(10, editor.mainView.getPaddingLeft());
         editor.seekbar.setProgress(20);
-        assertEquals(20, editor.main1.getPaddingTop());
+        assertEquals(20, editor.mainView.getPaddingTop());
         click(editor, R.id.cross);
-        assertEquals(0, editor.main1.getPaddingLeft());
+        assertEquals(0, editor.mainView.getPaddingLeft());
         assertSame(before, editor.BmpIn);
 
         click(editor, R.id.border);
@@ -270,10 +270,10 @@ public class EditorJobsTest {
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(Color.YELLOW, ((ColorDrawable) editor.main1.getBackground()).getColor());
+        assertEquals(Color.YELLOW, ((ColorDrawable) editor.mainView.getBackground()).getColor());
         click(editor, R.id.apply);
         Bitmap baked = editor.BmpIn;
-        assertEquals(editor.main1.getWidth(), baked.getWidth());
+        assertEquals(editor.mainView.getWidth(), baked.getWidth());
         assertEquals(Color.YELLOW, baked.getPixel(5, 5));
         assertEquals(Color.YELLOW, baked.getPixel(baked.getWidth() - 5, baked.getHeight() - 5));
         assertFalse(baked.getPixel(baked.getWidth() / 2, baked.getHeight() / 2) == Color.YELLOW);
@@ -289,11 +289,11 @@ public class EditorJobsTest {
         click(editor, R.id.border);
         click(editor, R.id.size);
         click(editor, R.id.apply);
-        assertEquals(10, editor.main1.getPaddingLeft());
+        assertEquals(10, editor.mainView.getPaddingLeft());
         click(editor, R.id.reset);
         assertSame(original, editor.BmpIn);
         assertSame(original, shown(editor));
-        assertEquals(0, editor.main1.getPaddingLeft());
+        assertEquals(0, editor.mainView.getPaddingLeft());
     }
 
     @Test
