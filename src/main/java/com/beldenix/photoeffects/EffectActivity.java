@@ -266,7 +266,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         fromMiddleY.setAnimationListener(this);
 
 
-        mainView = (ImageView) findViewById(R.id.mainView);
+        mainView = findViewById(R.id.mainView);
 
         Editor = getResources().getString(R.string.editor);
         Cropstr = getResources().getString(R.string.crop);
@@ -277,41 +277,41 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         Overlaystr = getResources().getString(R.string.overlay);
         Grungestr = getResources().getString(R.string.grunge);
 
-        Apply = (Button) findViewById(R.id.apply);
-        cross = (Button) findViewById(R.id.cross);
-        tV = (TextView) findViewById(R.id.tv);
-        mCropImageView = (CropImageView) findViewById(R.id.CropImageView);
-        effectsLay = (LinearLayout) findViewById(R.id.effectlay);
+        Apply = findViewById(R.id.apply);
+        cross = findViewById(R.id.cross);
+        tV = findViewById(R.id.tv);
+        mCropImageView = findViewById(R.id.CropImageView);
+        effectsLay = findViewById(R.id.effectlay);
 
-        vintageLay = (LinearLayout) findViewById(R.id.vintagelay);
-        overlayLay = (LinearLayout) findViewById(R.id.overlaylay);
-        grungeLay = (LinearLayout) findViewById(R.id.grungelay);
-        adjustLay = (LinearLayout) findViewById(R.id.adjustlay);
-        borderLay = (LinearLayout) findViewById(R.id.borderlay);
+        vintageLay = findViewById(R.id.vintagelay);
+        overlayLay = findViewById(R.id.overlaylay);
+        grungeLay = findViewById(R.id.grungelay);
+        adjustLay = findViewById(R.id.adjustlay);
+        borderLay = findViewById(R.id.borderlay);
 
-        seekbar = (SeekBar) findViewById(R.id.seekbar1);
-        toSave = (RelativeLayout) findViewById(R.id.tosave);
-        Footer = (LinearLayout) findViewById(R.id.footer);
-        Crop = (ImageView) findViewById(R.id.crop);
-        effectAction = (ImageView) findViewById(R.id.effectaction);
-        Vintage = (ImageView) findViewById(R.id.vintage);
-        Overlay = (ImageView) findViewById(R.id.overlay);
-        Grunge = (ImageView) findViewById(R.id.grunge);
-        Adjust = (ImageView) findViewById(R.id.adjust);
-        Reset = (ImageView) findViewById(R.id.reset);
+        seekbar = findViewById(R.id.seekbar1);
+        toSave = findViewById(R.id.tosave);
+        Footer = findViewById(R.id.footer);
+        Crop = findViewById(R.id.crop);
+        effectAction = findViewById(R.id.effectaction);
+        Vintage = findViewById(R.id.vintage);
+        Overlay = findViewById(R.id.overlay);
+        Grunge = findViewById(R.id.grunge);
+        Adjust = findViewById(R.id.adjust);
+        Reset = findViewById(R.id.reset);
 
-        Border = (ImageView) findViewById(R.id.border);
-        doColor = (ImageView) findViewById(R.id.color);
-        rotateL = (ImageView) findViewById(R.id.rotateb);
-        rotateR = (ImageView) findViewById(R.id.rotatef);
-        flipH = (ImageView) findViewById(R.id.fliph);
-        flipV = (ImageView) findViewById(R.id.flipv);
-        Size = (ImageView) findViewById(R.id.size);
+        Border = findViewById(R.id.border);
+        doColor = findViewById(R.id.color);
+        rotateL = findViewById(R.id.rotateb);
+        rotateR = findViewById(R.id.rotatef);
+        flipH = findViewById(R.id.fliph);
+        flipV = findViewById(R.id.flipv);
+        Size = findViewById(R.id.size);
 
-        EffectGallery = (Gallery) findViewById(R.id.effects);
-        Vintage_gal = (Gallery) findViewById(R.id.vintage_gal);
-        Overlay_gal = (Gallery) findViewById(R.id.overlay_gal);
-        Grunge_gal = (Gallery) findViewById(R.id.grunge_gal);
+        EffectGallery = findViewById(R.id.effects);
+        Vintage_gal = findViewById(R.id.vintage_gal);
+        Overlay_gal = findViewById(R.id.overlay_gal);
+        Grunge_gal = findViewById(R.id.grunge_gal);
 
         mainView.setImageBitmap(BmpIn);
 
