@@ -241,10 +241,9 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                 // originalBmp refers to the same object as BmpIn, not a copy. Reset restores this
                 // reference, so it shows the unedited image only as long as no step draws into
                 // this bitmap in place.
-                this.originalBmp = this.BmpIn;
+                originalBmp = BmpIn;
                 finalWidth = BmpIn.getWidth();
                 finalHeight = BmpIn.getHeight();
-                originalBmp = this.BmpIn;
             } else {
                 Toast.makeText(getApplicationContext(), "Please try again",
                         Toast.LENGTH_LONG).show();
@@ -356,12 +355,10 @@ public class EffectActivity extends Activity implements View.OnClickListener,
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                {
-                    // This runs on every change, including setProgress calls from code, because
-                    // fromUser is ignored.
-                    mainView.setPadding(progress, progress, progress, progress);
-                    CurrentProg = progress;
-                }
+                // This runs on every change, including setProgress calls from code, because
+                // fromUser is ignored.
+                mainView.setPadding(progress, progress, progress, progress);
+                CurrentProg = progress;
             }
         });
         EffectGallery.setAdapter(new EditorAdapter(EffectActivity.this,
@@ -489,8 +486,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     }
 
     private void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     // Remove Margins
@@ -499,9 +495,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         ViewGroup.MarginLayoutParams marginParams = new ViewGroup.MarginLayoutParams(
                 mCropImageView.getLayoutParams());
         marginParams.setMargins(0, 0, 0, 0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                marginParams);
-        mCropImageView.setLayoutParams(layoutParams);
+        mCropImageView.setLayoutParams(new RelativeLayout.LayoutParams(marginParams));
     }
 
     // Cuts the largest centered square out of the bitmap
@@ -875,9 +869,8 @@ public class EffectActivity extends Activity implements View.OnClickListener,
         }
         // With filtering off, createScaledBitmap samples the nearest pixel instead of blending
         // neighbours.
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(myBitmap, outWidth,
+        return Bitmap.createScaledBitmap(myBitmap, outWidth,
                 outHeight, false);
-        return resizedBitmap;
 
     }
 
@@ -1018,8 +1011,7 @@ public class EffectActivity extends Activity implements View.OnClickListener,
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     /**
