@@ -56,8 +56,9 @@ public class EffectActivity extends Activity implements View.OnClickListener,
     private static final int DEFAULT_ASPECT_RATIO_VALUES = 20;
 
     /**
-     * These are set only in onCreate, from the resized input. Overlay textures are always scaled
-     * to this size, even after crop, rotate or a border capture has changed the size of BmpIn.
+     * These are set only in onCreate, from the resized input, and keep that size after crop,
+     * rotate or a border capture. The first crop reads finalHeight to tell a landscape input. The
+     * texture tasks scale to BmpIn's current size through locals of the same names.
      */
     int finalHeight, finalWidth;
     /**
